@@ -1,0 +1,68 @@
+package com.talsatra.operationsconsole.functions;
+
+import com.talsatra.operationsconsole.client.RpaRestClient;
+import com.talsatra.operationsconsole.client.models.RPACapabilitiesRequest;
+import com.talsatra.operationsconsole.client.models.RPACapabilitiesResponse;
+import com.appiancorp.core.expr.TalsatraScriptContext;
+import com.appiancorp.core.expr.Domain;
+import com.appiancorp.core.expr.EvalPath;
+import com.appiancorp.core.expr.Id;
+import com.appiancorp.core.expr.exceptions.ScriptException;
+import com.appiancorp.core.expr.fn.Function;
+import com.appiancorp.core.expr.portable.Value;
+import com.appiancorp.rpa.config.RpaInternalNameSupplier;
+import com.appiancorp.rpa.token.TokenSupplier;
+import com.appiancorp.security.auth.SecurityContext;
+import com.appiancorp.security.auth.SecurityContextProvider;
+
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+
+/**
+ * Reports whether the capabilities list contains "autologinServicesMustBeUpdated".
+ */
+@SuppressFBWarnings("REC_CATCH_EXCEPTION")
+public class RpaIsAutologinServicesMustBeUpdatedFnc extends Function {
+    private static final long serialVersionUID = 1L;
+
+    public static final String FN_NAME = "isAutologinServicesMustBeUpdated";
+    public static final Id FN_ID = new Id(Domain.SYS, FN_NAME);
+
+    private transient SecurityContextProvider securityContextProvider;
+    private transient RpaRestClient rpaRestClient;
+    private transient RpaInternalNameSupplier rpaInternalNameSupplier;
+    private transient TokenSupplier tokenSupplier;
+
+    public RpaIsAutologinServicesMustBeUpdatedFnc(SecurityContextProvider securityContextProvider,
+                                                  RpaRestClient rpaRestClient,
+                                                  RpaInternalNameSupplier rpaInternalNameSupplier,
+                                                  TokenSupplier tokenSupplier) {
+        this.securityContextProvider = securityContextProvider;
+        this.rpaRestClient = rpaRestClient;
+        this.rpaInternalNameSupplier = rpaInternalNameSupplier;
+        this.tokenSupplier = tokenSupplier;
+    }
+
+    @Override
+    public Value eval(EvalPath evalPath, Value[] value, TalsatraScriptContext talsatraScriptContext) throws ScriptException {
+        // Takes no arguments; the request is scoped only to the current user.
+        check(value, 0, 0);
+
+        String baseUrl = rpaInternalNameSupplier.get() + "/rpa/rest/";
+        SecurityContext securityContext = securityContextProvider.get();
+        String userUuid = securityContext.getUserUuid();
+
+        RPACapabilitiesRequest rpaCapabilitiesRequest = new RPACapabilitiesRequest();
+        rpaCapabilitiesRequest.setUserUuid(userUuid);
+
+        try {
+            RPACapabilitiesResponse rpaCapabilitiesResponse =
+                    rpaRestClient.getRPACapabilities(baseUrl, rpaCapabilitiesRequest, tokenSupplier.getToken());
+            // A match must be exact and case-sensitive on the capability string.
+            return rpaCapabilitiesResponse.getCapabilities().contains("autologinServicesMustBeUpdated") ? Value.TRUE : Value.FALSE;
+        } catch (Exception e) {
+            // Any failure, including a null capabilities list, yields false, so errors cannot be
+            // told apart from the capability being absent.
+            return Value.FALSE;
+        }
+    }
+}
