@@ -176,7 +176,7 @@ public class RpaRestClient {
         HttpPost request = new HttpPost();
         request.setHeader(HttpHeaders.AUTHORIZATION, "Bearer " + authenticationToken);
         request.setURI(uri);
-        final StringEntity postJson = new StringEntity(JSON_SERIALIZER.toJson(requestObject));
+        final StringEntity postJson = new StringEntity(JSON_SERIALIZER.toJson(requestObject), StandardCharsets.UTF_8);
         // Only the MIME type is set here. The content-type header carries no charset parameter.
         postJson.setContentType(ContentType.APPLICATION_JSON.getMimeType());
         request.setEntity(postJson);

@@ -1,0 +1,16 @@
+package com.talsatra.operationsconsole.client.models;
+
+/**
+ * Mutable request; userUuid is null until set.
+ */
+public class RPACapabilitiesRequest {
+  private String userUuid;
+
+  public String getUserUuid() {
+    return this.userUuid;
+  }
+
+  public void setUserUuid(String userUuid) {
+    this.userUuid = userUuid;
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform, which cannot be had here: only the members this project calls.
+package com.appiancorp.features.internal;
+
+public class FeatureToggleDefinition {
+  private final String key;
+  private final boolean defaultValue;
+
+  public FeatureToggleDefinition(String key, boolean defaultValue) {
+    this.key = key;
+    this.defaultValue = defaultValue;
+  }
+
+  public String getKey() {
+    return key;
+  }
+
+  public boolean getDefaultValue() {
+    return defaultValue;
+  }
+}

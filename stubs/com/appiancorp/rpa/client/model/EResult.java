@@ -1,0 +1,7 @@
+// Stand-in for the host platform, which cannot be had here: only the members this project calls.
+package com.appiancorp.rpa.client.model;
+
+public enum EResult {
+  OK,
+  ERROR
+}
