@@ -89,7 +89,7 @@ public final class RpaServerStandIn {
     List<String> robotIds, poolIds;
   }
 
-  private final Data data;
+  final Data data;
   private final Map<String, Route> routes = new HashMap<>();
   private final HttpServer server;
   private final String token = System.getProperty("rpa.token", TalsatraRpaSharedSpringConfig.DEFAULT_TOKEN);
