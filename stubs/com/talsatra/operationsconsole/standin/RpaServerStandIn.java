@@ -11,7 +11,66 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.talsatra.operationsconsole.client.models.*;
+import com.talsatra.operationsconsole.client.models.FlushRobotSessionRequest;
+import com.talsatra.operationsconsole.client.models.Order;
+import com.talsatra.operationsconsole.client.models.Pagination;
+import com.talsatra.operationsconsole.client.models.RPACapabilitiesResponse;
+import com.talsatra.operationsconsole.client.models.RPAConfigurationParametersResponse;
+import com.talsatra.operationsconsole.client.models.ResourceAutoLoginData;
+import com.talsatra.operationsconsole.client.models.ResourceAutoLoginRequest;
+import com.talsatra.operationsconsole.client.models.ResourceAutoLoginResponse;
+import com.talsatra.operationsconsole.client.models.ResourceAutoLoginStatusResponse;
+import com.talsatra.operationsconsole.client.models.ResourceAutologinCountOutdatedResponse;
+import com.talsatra.operationsconsole.client.models.ResourceBlockInputRequest;
+import com.talsatra.operationsconsole.client.models.ResourceBlockInputResponse;
+import com.talsatra.operationsconsole.client.models.ResourceCreateRequest;
+import com.talsatra.operationsconsole.client.models.ResourceCreateResponse;
+import com.talsatra.operationsconsole.client.models.ResourceDeleteRequest;
+import com.talsatra.operationsconsole.client.models.ResourceDeleteResponse;
+import com.talsatra.operationsconsole.client.models.ResourceDetailData;
+import com.talsatra.operationsconsole.client.models.ResourceDetailRequest;
+import com.talsatra.operationsconsole.client.models.ResourceDisableRequest;
+import com.talsatra.operationsconsole.client.models.ResourceDisableResponse;
+import com.talsatra.operationsconsole.client.models.ResourceEnableRequest;
+import com.talsatra.operationsconsole.client.models.ResourceEnableResponse;
+import com.talsatra.operationsconsole.client.models.ResourceQueryData;
+import com.talsatra.operationsconsole.client.models.ResourceQueryRequest;
+import com.talsatra.operationsconsole.client.models.ResourceQueryResponse;
+import com.talsatra.operationsconsole.client.models.ResourceRestartRequest;
+import com.talsatra.operationsconsole.client.models.ResourceRestartResponse;
+import com.talsatra.operationsconsole.client.models.ResourceSecurityRoleMapQueryRequest;
+import com.talsatra.operationsconsole.client.models.ResourceSecurityRoleMapQueryResponse;
+import com.talsatra.operationsconsole.client.models.ResourceSecurityRoleMapUpdateRequest;
+import com.talsatra.operationsconsole.client.models.ResourceSecurityRoleMapUpdateResponse;
+import com.talsatra.operationsconsole.client.models.ResourceUnblockInputRequest;
+import com.talsatra.operationsconsole.client.models.ResourceUnblockInputResponse;
+import com.talsatra.operationsconsole.client.models.ResourceUpdateRequest;
+import com.talsatra.operationsconsole.client.models.ResourceUpdateResponse;
+import com.talsatra.operationsconsole.client.models.RobotData;
+import com.talsatra.operationsconsole.client.models.RobotFullData;
+import com.talsatra.operationsconsole.client.models.RobotKeyGetRequest;
+import com.talsatra.operationsconsole.client.models.RobotKeyGetResponse;
+import com.talsatra.operationsconsole.client.models.RobotKeyRefreshRequest;
+import com.talsatra.operationsconsole.client.models.RobotKeyRefreshResponse;
+import com.talsatra.operationsconsole.client.models.RobotLimitReachedRequest;
+import com.talsatra.operationsconsole.client.models.RobotPoolAllMembersRequest;
+import com.talsatra.operationsconsole.client.models.RobotPoolAllMembersResponse;
+import com.talsatra.operationsconsole.client.models.RobotPoolData;
+import com.talsatra.operationsconsole.client.models.RobotPoolDetailPageExecutionData;
+import com.talsatra.operationsconsole.client.models.RobotPoolExecutionDetailsRequest;
+import com.talsatra.operationsconsole.client.models.RobotPoolExecutionDetailsResponse;
+import com.talsatra.operationsconsole.client.models.RobotPoolGetValidMembersRequest;
+import com.talsatra.operationsconsole.client.models.RobotPoolGetValidMembersResponse;
+import com.talsatra.operationsconsole.client.models.RobotPoolQueryData;
+import com.talsatra.operationsconsole.client.models.RobotPoolUpdateMembersRequest;
+import com.talsatra.operationsconsole.client.models.RobotPoolUpdateMembersResponse;
+import com.talsatra.operationsconsole.client.models.RobotPoolsQueryRequest;
+import com.talsatra.operationsconsole.client.models.RobotPoolsQueryResponse;
+import com.talsatra.operationsconsole.client.models.RoboticTaskExecutionsCountData;
+import com.talsatra.operationsconsole.client.models.RoboticTaskExecutionsQueryData;
+import com.talsatra.operationsconsole.client.models.RoboticTaskExecutionsQueryRequest;
+import com.talsatra.operationsconsole.client.models.RoboticTaskExecutionsQueryResponse;
+import com.talsatra.operationsconsole.client.models.TagsResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,8 +82,23 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 public final class RpaServerStandIn {
@@ -40,7 +114,7 @@ public final class RpaServerStandIn {
   }
 
   private interface Route {
-    Object answer(String body);
+    Object answer(String path, String body);
   }
 
   static final class Data {
@@ -157,7 +231,7 @@ public final class RpaServerStandIn {
         answer = "";
       } else {
         synchronized (this) {
-          answer = GSON.toJson(envelope(route, body, path));
+          answer = GSON.toJson(envelope(route, path, body));
         }
       }
     } catch (RuntimeException e) {
@@ -172,10 +246,9 @@ public final class RpaServerStandIn {
     }
   }
 
-  private RestResponse<Object> envelope(Route route, String body, String path) {
+  private RestResponse<Object> envelope(Route route, String path, String body) {
     try {
-      // The pool id of robotpool/{id}/executionDetails travels in the path, so it is handed on.
-      return new RestResponse<>(EResult.OK, route.answer(path.endsWith("/executionDetails") ? path + "\n" + body : body));
+      return new RestResponse<>(EResult.OK, route.answer(path, body));
     } catch (Refused e) {
       System.err.println("Refused " + path + ": " + e.getMessage());
       return new RestResponse<>(EResult.ERROR, null);
@@ -187,74 +260,71 @@ public final class RpaServerStandIn {
   }
 
   private void addRoutes() {
-    routes.put("resource/query", body -> queryResources(read(body, ResourceQueryRequest.class), false));
-    routes.put("resource/query/v2", body -> queryResources(read(body, ResourceQueryRequest.class), true));
-    routes.put("resource/robot-management", body -> data.robotManagementAvailable);
-    routes.put("resource/tags", body -> new TagsResponse(data.resources.stream()
+    routes.put("resource/query", (path, body) -> queryResources(read(body, ResourceQueryRequest.class), false));
+    routes.put("resource/query/v2", (path, body) -> queryResources(read(body, ResourceQueryRequest.class), true));
+    routes.put("resource/robot-management", (path, body) -> data.robotManagementAvailable);
+    routes.put("resource/tags", (path, body) -> new TagsResponse(data.resources.stream()
         .flatMap(resource -> resource.tags.stream()).distinct().sorted().collect(Collectors.toList())));
-    routes.put("resource/details", body -> {
+    routes.put("resource/details", (path, body) -> {
       ResourceDetailRequest request = read(body, ResourceDetailRequest.class);
       return details(resource(request.getResourceId()), request.getUserUuid());
     });
-    routes.put("resource/create", body -> create(read(body, ResourceCreateRequest.class)));
-    routes.put("resource/update", body -> new ResourceUpdateResponse(update(read(body, ResourceUpdateRequest.class))));
-    routes.put("resource/delete", body -> new ResourceDeleteResponse(forEach(read(body, ResourceDeleteRequest.class).getIdentifiers(),
+    routes.put("resource/create", (path, body) -> create(read(body, ResourceCreateRequest.class)));
+    routes.put("resource/update", (path, body) -> new ResourceUpdateResponse(update(read(body, ResourceUpdateRequest.class))));
+    routes.put("resource/delete", (path, body) -> new ResourceDeleteResponse(forEach(read(body, ResourceDeleteRequest.class).getIdentifiers(),
         this::delete)));
-    routes.put("resource/disable", body -> new ResourceDisableResponse(forEach(read(body, ResourceDisableRequest.class).getResourceIds(),
+    routes.put("resource/disable", (path, body) -> new ResourceDisableResponse(forEach(read(body, ResourceDisableRequest.class).getResourceIds(),
         resource -> setStatus(resource, "Disabled"))));
-    routes.put("resource/enable", body -> new ResourceEnableResponse(forEach(read(body, ResourceEnableRequest.class).getResourceIds(),
+    routes.put("resource/enable", (path, body) -> new ResourceEnableResponse(forEach(read(body, ResourceEnableRequest.class).getResourceIds(),
         resource -> !"Disabled".equals(resource.status) || setStatus(resource, resource.connected ? "Online" : "Offline"))));
-    routes.put("resource/restart", body -> new ResourceRestartResponse(forEach(read(body, ResourceRestartRequest.class).getIdentifiers(),
+    routes.put("resource/restart", (path, body) -> new ResourceRestartResponse(forEach(read(body, ResourceRestartRequest.class).getIdentifiers(),
         resource -> resource.connected && !"Disabled".equals(resource.status) && setStatus(resource, "Online"))));
-    routes.put("resource/blockinput", body -> new ResourceBlockInputResponse(
+    routes.put("resource/blockinput", (path, body) -> new ResourceBlockInputResponse(
         setInputBlocked(read(body, ResourceBlockInputRequest.class).getResourceId(), true)));
-    routes.put("resource/unblockinput", body -> new ResourceUnblockInputResponse(
+    routes.put("resource/unblockinput", (path, body) -> new ResourceUnblockInputResponse(
         setInputBlocked(read(body, ResourceUnblockInputRequest.class).getResourceId(), false)));
-    routes.put("resource/autologin/sign-in", body -> autoLogin(read(body, ResourceAutoLoginRequest.class), true));
-    routes.put("resource/autologin/sign-out", body -> autoLogin(read(body, ResourceAutoLoginRequest.class), false));
-    routes.put("resource/autologin/session-status", body -> new ResourceAutoLoginStatusResponse(
+    routes.put("resource/autologin/sign-in", (path, body) -> autoLogin(read(body, ResourceAutoLoginRequest.class), true));
+    routes.put("resource/autologin/sign-out", (path, body) -> autoLogin(read(body, ResourceAutoLoginRequest.class), false));
+    routes.put("resource/autologin/session-status", (path, body) -> new ResourceAutoLoginStatusResponse(
         resource(read(body, ResourceAutoLoginRequest.class).getIdentifier()).sessionStatus));
-    routes.put("resource/autologin/count-outdated", body -> new ResourceAutologinCountOutdatedResponse(
+    routes.put("resource/autologin/count-outdated", (path, body) -> new ResourceAutologinCountOutdatedResponse(
         (int) data.resources.stream().filter(resource -> resource.autologinServiceOutdated).count()));
-    routes.put("resource/robot-key/query", body -> {
+    routes.put("resource/robot-key/query", (path, body) -> {
       Resource resource = resource(read(body, RobotKeyGetRequest.class).getRobotId());
       return new RobotKeyGetResponse(resource.robotKey, resource.robotKeyCreationTime, resource.robotKey != null);
     });
-    routes.put("resource/robot-key/refresh", body -> new RobotKeyRefreshResponse(
+    routes.put("resource/robot-key/refresh", (path, body) -> new RobotKeyRefreshResponse(
         find(read(body, RobotKeyRefreshRequest.class).getRobotId()).map(resource -> {
           resource.robotKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
           resource.robotKeyCreationTime = System.currentTimeMillis();
           return true;
         }).orElse(false)));
-    routes.put("console/configuration-parameters", body -> new RPAConfigurationParametersResponse(data.robotKeysEnabled));
-    routes.put("console/capabilities", body -> new RPACapabilitiesResponse(data.capabilities));
-    routes.put("resource/flush-robot-session", body -> find(read(body, FlushRobotSessionRequest.class).getIdentifier()).isPresent());
-    routes.put("resource/trial-resource-limit", body -> data.trialResourceLimit);
-    routes.put("resource/robot-limit-reached", body -> ownedBy(read(body, RobotLimitReachedRequest.class).getUserUuid()) >= data.trialResourceLimit);
-    routes.put("resource/robot-security-role-map-availability", body -> data.securityRoleMapAvailable);
-    routes.put("resource/security-role-map", body -> roleMapAnswer(resource(read(body, ResourceSecurityRoleMapQueryRequest.class).getIdentifier())));
-    routes.put("resource/update-security-role-map", body -> {
+    routes.put("console/configuration-parameters", (path, body) -> new RPAConfigurationParametersResponse(data.robotKeysEnabled));
+    routes.put("console/capabilities", (path, body) -> new RPACapabilitiesResponse(data.capabilities));
+    routes.put("resource/flush-robot-session", (path, body) -> find(read(body, FlushRobotSessionRequest.class).getIdentifier()).isPresent());
+    routes.put("resource/trial-resource-limit", (path, body) -> data.trialResourceLimit);
+    routes.put("resource/robot-limit-reached", (path, body) -> ownedBy(read(body, RobotLimitReachedRequest.class).getUserUuid()) >= data.trialResourceLimit);
+    routes.put("resource/robot-security-role-map-availability", (path, body) -> data.securityRoleMapAvailable);
+    routes.put("resource/security-role-map", (path, body) -> roleMapAnswer(resource(read(body, ResourceSecurityRoleMapQueryRequest.class).getIdentifier())));
+    routes.put("resource/update-security-role-map", (path, body) -> {
       ResourceSecurityRoleMapUpdateRequest request = read(body, ResourceSecurityRoleMapUpdateRequest.class);
       return new ResourceSecurityRoleMapUpdateResponse(find(request.getIdentifier()).map(resource -> {
         resource.roleMap = request.getSecurityRoleMapData();
         return true;
       }).orElse(false));
     });
-    routes.put("resource/executions", body -> resourceExecutions(read(body, RoboticTaskExecutionsQueryRequest.class)));
-    routes.put("resource/pools/query", body -> queryPools(read(body, RobotPoolsQueryRequest.class)));
-    routes.put("robotpool/{id}/executionDetails", pathAndBody -> {
-      String[] parts = pathAndBody.split("\n", 2);
-      String poolId = parts[0].replaceAll(".*/robotpool/([^/]+)/executionDetails$", "$1");
-      return poolExecutions(pool(poolId), read(parts[1], RobotPoolExecutionDetailsRequest.class));
-    });
-    routes.put("robotpool/robotMembers", body -> poolMembers(read(body, RobotPoolAllMembersRequest.class)));
-    routes.put("robotpool/get-valid-members-from-ops-console", body -> {
+    routes.put("resource/executions", (path, body) -> resourceExecutions(read(body, RoboticTaskExecutionsQueryRequest.class)));
+    routes.put("resource/pools/query", (path, body) -> queryPools(read(body, RobotPoolsQueryRequest.class)));
+    routes.put("robotpool/{id}/executionDetails", (path, body) -> poolExecutions(
+        pool(path.replaceAll(".*/robotpool/([^/]+)/executionDetails$", "$1")), read(body, RobotPoolExecutionDetailsRequest.class)));
+    routes.put("robotpool/robotMembers", (path, body) -> poolMembers(read(body, RobotPoolAllMembersRequest.class)));
+    routes.put("robotpool/get-valid-members-from-ops-console", (path, body) -> {
       Pool pool = pool(String.valueOf(read(body, RobotPoolGetValidMembersRequest.class).getRpdoUuid()));
       return new RobotPoolGetValidMembersResponse(data.resources.stream().filter(resource -> !pool.robotIds.contains(resource.id))
           .map(resource -> new RobotData(resource.id, resource.name)).collect(Collectors.toList()));
     });
-    routes.put("robotpool/add-members-from-ops-console", body -> updateMembers(read(body, RobotPoolUpdateMembersRequest.class), true));
-    routes.put("robotpool/remove-members-from-ops-console", body -> updateMembers(read(body, RobotPoolUpdateMembersRequest.class), false));
+    routes.put("robotpool/add-members-from-ops-console", (path, body) -> updateMembers(read(body, RobotPoolUpdateMembersRequest.class), true));
+    routes.put("robotpool/remove-members-from-ops-console", (path, body) -> updateMembers(read(body, RobotPoolUpdateMembersRequest.class), false));
   }
 
   private static <T> T read(String body, Class<T> type) {
@@ -277,7 +347,7 @@ public final class RpaServerStandIn {
     return data.pools.stream().filter(pool -> pool.id.equals(id)).findFirst().orElseThrow(() -> new Refused("unknown pool " + id));
   }
 
-  private Map<String, Boolean> forEach(List<String> ids, java.util.function.Predicate<Resource> change) {
+  private Map<String, Boolean> forEach(List<String> ids, Predicate<Resource> change) {
     Map<String, Boolean> result = new LinkedHashMap<>();
     for (String id : ids) {
       result.put(id, find(id).map(change::test).orElse(false));
