@@ -127,7 +127,8 @@ public final class HostExample {
       } else if (json.isJsonObject()) {
         value = record(json.getAsJsonObject());
       } else if (json.isJsonArray()) {
-        value = array(json.getAsJsonArray());
+        // Inside a record a list holds records, even when it is empty.
+        value = json.getAsJsonArray().isEmpty() ? new Record[0] : array(json.getAsJsonArray());
       } else if (!json.isJsonNull()) {
         value = json.getAsString();
       }
