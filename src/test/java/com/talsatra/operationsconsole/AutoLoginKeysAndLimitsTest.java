@@ -89,11 +89,10 @@ class AutoLoginKeysAndLimitsTest extends StandInTestSupport {
     assertEquals(5, run("getTrialResourceLimit").getValue());
     assertEquals(Value.FALSE, run("isRobotLimitReached"));
     for (String name : new String[] {"bot-a", "bot-b"}) {
-      run("rpa_create_resource_reaction", name, "Linux", "/jre", "[]", "false", "null", "null", "null", "null", "false", "null");
+      createWithoutAutoLogin(name, "null");
     }
     assertEquals(Value.TRUE, run("isRobotLimitReached"));
-    assertThrows(RuntimeException.class, () -> run("rpa_create_resource_reaction", "bot-c", "Linux", "/jre", "[]",
-        "false", "null", "null", "null", "null", "false", "null"));
+    assertThrows(RuntimeException.class, () -> createWithoutAutoLogin("bot-c", "null"));
   }
 
   @Test

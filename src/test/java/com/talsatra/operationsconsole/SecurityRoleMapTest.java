@@ -44,8 +44,7 @@ class SecurityRoleMapTest extends StandInTestSupport {
 
   @Test
   void createsAResourceWithARoleMapThatDecidesTheUsersRole() throws Exception {
-    run("rpa_create_resource_reaction", "secure-bot", "Linux", "/jre", "[]", "false", "null", "null", "null", "null",
-        "false", ROLE_MAP);
+    createWithoutAutoLogin("secure-bot", ROLE_MAP);
     assertEquals(2, roleMap("5").split(";").length - 1, "the entry with no user or group is skipped");
     assertEquals(1, flag("isViewer", "5"));
     System.setProperty("host.user", "jane");
@@ -66,7 +65,7 @@ class SecurityRoleMapTest extends StandInTestSupport {
 
   @Test
   void sendsANullRoleMapAsNull() throws Exception {
-    run("rpa_create_resource_reaction", "open-bot", "Linux", "/jre", "[]", "false", "null", "null", "null", "null", "false", "null");
+    createWithoutAutoLogin("open-bot", "null");
     assertEquals(0, flag("usesSecurityRoleMaps", "5"));
     run("rpa_resource_update_security_reaction", "2", "null");
     assertEquals(0, flag("usesSecurityRoleMaps", "2"));

@@ -168,9 +168,8 @@ public class RpaRestClient {
     }
 
     /**
-     * The request object is serialized with the shared serializer that keeps nulls. The
-     * IOException this method declares comes from building the string entity, before anything is
-     * sent.
+     * The request object is serialized with the shared serializer that keeps nulls, and the body
+     * is encoded as UTF-8, as JSON is.
      */
     private <T> T executePostRequest(final URI uri, final String authenticationToken, final Object requestObject, final String httpErrorMessage, Type dataType, final String invocationErrorMessage) throws IOException {
         HttpPost request = new HttpPost();

@@ -47,6 +47,12 @@ public abstract class StandInTestSupport {
     return HostExample.run(context, name, Arrays.stream(jsonArguments).map(HostExample::toValue).toArray(Value[]::new));
   }
 
+  /** Creates a resource with no tags and no auto-login; the role map is given as JSON. */
+  protected static Value createWithoutAutoLogin(String name, String roleMap) throws Exception {
+    return run("rpa_create_resource_reaction", name, "Linux", "/jre", "[]", "false", "null", "null", "null", "null",
+        "false", roleMap);
+  }
+
   /** The entry at a path of keys and list indexes, such as ("resourceList", 0, "id"). */
   protected static Object at(Value value, Object... path) {
     Object current = value.getValue();
