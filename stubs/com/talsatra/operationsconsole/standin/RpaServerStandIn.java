@@ -471,7 +471,7 @@ public final class RpaServerStandIn {
     row.setIsEditor("editor".equals(role));
     row.setIsAdmin("administrator".equals(role));
     row.setMemoryUsagePercent(percent(resource.totalMemory, resource.maxMemory));
-    row.setDiskSpaceUsagePercent(percent(resource.usableSpace, resource.totalSpace));
+    row.setDiskSpaceUsagePercent(percent(resource.totalSpace - resource.usableSpace, resource.totalSpace));
     row.setAutologinServiceOutdated(resource.autologinServiceOutdated);
     return row;
   }

@@ -96,6 +96,10 @@ class PoolsAndExecutionsTest extends StandInTestSupport {
 
   @Test
   void addsAndRemovesPoolMembersByTheirDifference() throws Exception {
+    // A requested name that no known robot or member has is dropped, so no add call touches the pool.
+    String modified = String.valueOf(at(run("queryRpaRobotPools", "0", "1", "name", "DESC", "0"), "robotPools", 0, "lastModifiedAt"));
+    run("rpa_pool_update_robot_members_reaction", FINANCE, KNOWN, CURRENT, CURRENT.replace("]", ",{\"name\":\"ghost-bot\"}]"));
+    assertEquals(modified, String.valueOf(at(run("queryRpaRobotPools", "0", "1", "name", "DESC", "0"), "robotPools", 0, "lastModifiedAt")));
     assertEquals(Value.TRUE.getValue(), run("rpa_pool_update_robot_members_reaction", FINANCE, KNOWN, CURRENT,
         "[{\"id\":\"1\",\"name\":\"invoice-bot\",\"type\":\"Direct\"},{\"id\":\"3\",\"name\":\"report-bot\"},{\"name\":\"archive-bot\"}]").getValue());
     assertArrayEquals(new String[] {"archive-bot", "invoice-bot", "report-bot"}, members());

@@ -85,6 +85,13 @@ class ResourceJobsTest extends StandInTestSupport {
     assertEquals("1920x1080", at(details, "autoLoginResolutionValue"));
     assertEquals("Finance pool", at(details, "pools", 0, "name"));
     assertThrows(ScriptException.class, () -> run("getRpaResourceDetails", "99"));
+    // In December Sydney keeps summer time, one hour past its standard offset.
+    System.setProperty("host.timeZone", "Australia/Sydney");
+    try {
+      assertEquals("12/17/2026 at 8:00pm", at(run("getRpaResourceDetails", "1"), "lastConnectedTime"));
+    } finally {
+      System.clearProperty("host.timeZone");
+    }
   }
 
   @Test

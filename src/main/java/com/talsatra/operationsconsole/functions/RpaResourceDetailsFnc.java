@@ -24,7 +24,6 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
@@ -103,7 +102,7 @@ public class RpaResourceDetailsFnc extends Function {
     SecurityContext securityContext = securityContextProvider.get();
     String userUuid = securityContext.getUserUuid();
 
-    String timeZone = ZoneOffset.ofTotalSeconds(context.getTimeZone().getRawOffset() / 1000).getId();
+    String timeZone = context.getTimeZone().toZoneId().getId();
     String resourceId = value[0].toString();
 
     ResourceDetailRequest resourceDetailRequest = new ResourceDetailRequest();
@@ -190,7 +189,7 @@ public class RpaResourceDetailsFnc extends Function {
   }
 
   private static int getSpaceUsagePercentage(ResourceDetailData resourceDetailData) {
-    return (int) Math.round((double) resourceDetailData.getUsableSpace() / (double) resourceDetailData.getTotalSpace() * 100);
+    return (int) Math.round((double) (resourceDetailData.getTotalSpace() - resourceDetailData.getUsableSpace()) / (double) resourceDetailData.getTotalSpace() * 100);
   }
 
   private static String getAutoLoginId(ResourceDetailData resourceDetailData) {

@@ -145,7 +145,8 @@ public class RpaRobotPoolUpdateRobotMembersReaction implements ReactionFunction 
 
     /**
      * Resolves requested members to ids by way of names. Each entry yields a name, null and blank
-     * names are dropped, and the name is looked up in robotNameToIdMap.
+     * names are dropped, and the name is looked up in robotNameToIdMap. A name that is not there is
+     * dropped too.
      */
     @NotNull
     private static Set<String> getNewMemberRobots(Value value, Map<String, String> robotNameToIdMap, Map<String, String> robotIdToNameMap) {
@@ -169,6 +170,7 @@ public class RpaRobotPoolUpdateRobotMembersReaction implements ReactionFunction 
             .filter(Objects::nonNull)
             .filter(StringUtils::hasText)
             .map(robotNameToIdMap::get)
+            .filter(Objects::nonNull)
             .collect(Collectors.toSet());
     }
 }
