@@ -36,6 +36,10 @@ class PoolsAndExecutionsTest extends StandInTestSupport {
     return column(at(run("queryMemberRobotsDataForRobotPool", FINANCE), "currentMemberRobots"), "name");
   }
 
+  private static String financeLastModified() throws Exception {
+    return String.valueOf(at(run("queryRpaRobotPools", "0", "1", "name", "DESC", "0"), "robotPools", 0, "lastModifiedAt"));
+  }
+
   @Test
   void listsAResourcesRoboticTaskExecutions() throws Exception {
     Value page = run("getRpaRoboticTaskExecutions", "1", "\"\"", "\"Finished; Running\"", "\"\"", "0", "2",
@@ -97,9 +101,9 @@ class PoolsAndExecutionsTest extends StandInTestSupport {
   @Test
   void addsAndRemovesPoolMembersByTheirDifference() throws Exception {
     // A requested name that no known robot or member has is dropped, so no add call touches the pool.
-    String modified = String.valueOf(at(run("queryRpaRobotPools", "0", "1", "name", "DESC", "0"), "robotPools", 0, "lastModifiedAt"));
+    String modified = financeLastModified();
     run("rpa_pool_update_robot_members_reaction", FINANCE, KNOWN, CURRENT, CURRENT.replace("]", ",{\"name\":\"ghost-bot\"}]"));
-    assertEquals(modified, String.valueOf(at(run("queryRpaRobotPools", "0", "1", "name", "DESC", "0"), "robotPools", 0, "lastModifiedAt")));
+    assertEquals(modified, financeLastModified());
     assertEquals(Value.TRUE.getValue(), run("rpa_pool_update_robot_members_reaction", FINANCE, KNOWN, CURRENT,
         "[{\"id\":\"1\",\"name\":\"invoice-bot\",\"type\":\"Direct\"},{\"id\":\"3\",\"name\":\"report-bot\"},{\"name\":\"archive-bot\"}]").getValue());
     assertArrayEquals(new String[] {"archive-bot", "invoice-bot", "report-bot"}, members());
