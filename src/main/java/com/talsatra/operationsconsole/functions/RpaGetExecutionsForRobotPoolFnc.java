@@ -46,7 +46,7 @@ import org.jetbrains.annotations.NotNull;
 public class RpaGetExecutionsForRobotPoolFnc extends Function {
   private static final long serialVersionUID = 1L;
   public static final String FN_NAME = "queryRpaExecutionsForRobotPool";
-  public static final Id FN_ID = new Id(Domain.SYS, "queryRpaExecutionsForRobotPool");
+  public static final Id FN_ID = new Id(Domain.SYS, FN_NAME);
 
   public static final String ROBOT_POOL_NAME = "name";
   public static final String ROBOT_POOL_DESCRIPTION = "description";

@@ -58,7 +58,7 @@ public class RpaIsAutologinServicesMustBeUpdatedFnc extends Function {
             RPACapabilitiesResponse rpaCapabilitiesResponse =
                     rpaRestClient.getRPACapabilities(baseUrl, rpaCapabilitiesRequest, tokenSupplier.getToken());
             // A match must be exact and case-sensitive on the capability string.
-            return rpaCapabilitiesResponse.getCapabilities().contains("autologinServicesMustBeUpdated") ? Value.TRUE : Value.FALSE;
+            return rpaCapabilitiesResponse.getCapabilities().contains(RPACapabilityList.AUTOLOGIN_SERVICES_MUST_BE_UPDATED) ? Value.TRUE : Value.FALSE;
         } catch (Exception e) {
             // Any failure, including a null capabilities list, yields false, so errors cannot be
             // told apart from the capability being absent.

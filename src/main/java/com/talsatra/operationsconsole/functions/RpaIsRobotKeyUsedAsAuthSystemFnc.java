@@ -57,7 +57,7 @@ public class RpaIsRobotKeyUsedAsAuthSystemFnc extends Function {
             RPACapabilitiesResponse rpaCapabilitiesResponse =
                     rpaRestClient.getRPACapabilities(baseUrl, rpaCapabilitiesRequest, tokenSupplier.getToken());
             // The capability string must match exactly; a null list throws and is caught below.
-            return rpaCapabilitiesResponse.getCapabilities().contains("useRobotKeyAsAuthSystem") ? Value.TRUE : Value.FALSE;
+            return rpaCapabilitiesResponse.getCapabilities().contains(RPACapabilityList.USE_ROBOT_KEY_AS_AUTH_SYSTEM) ? Value.TRUE : Value.FALSE;
         } catch (Exception e) {
             // Any error yields false, so callers cannot tell a failed call from a missing
             // capability.

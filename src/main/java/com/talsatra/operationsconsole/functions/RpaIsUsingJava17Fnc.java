@@ -58,7 +58,7 @@ public class RpaIsUsingJava17Fnc extends Function {
             RPACapabilitiesResponse rpaCapabilitiesResponse =
                     rpaRestClient.getRPACapabilities(baseUrl, rpaCapabilitiesRequest, tokenSupplier.getToken());
             // Exact, case-sensitive match on the capability string.
-            return rpaCapabilitiesResponse.getCapabilities().contains("rpaUsingJava17") ? Value.TRUE : Value.FALSE;
+            return rpaCapabilitiesResponse.getCapabilities().contains(RPACapabilityList.RPA_USING_JAVA_17) ? Value.TRUE : Value.FALSE;
         } catch (Exception e) {
             // Failures read as false, the same result as the capability being absent.
             return Value.FALSE;

@@ -9,6 +9,7 @@
  */
 package com.talsatra.operationsconsole.functions;
 
+import com.talsatra.operationsconsole.OperationsConsoleSpringConfig;
 import com.talsatra.operationsconsole.client.RpaRestClient;
 import com.talsatra.operationsconsole.client.models.Order;
 import com.talsatra.operationsconsole.client.models.Pagination;
@@ -109,7 +110,7 @@ public class RpaResourceListFnc extends Function {
       // The v2 path is used only when the toggle is on and the service also reports robot
       // management as available; the && skips the remote availability call entirely when the
       // toggle is off.
-      boolean useQuery2 = this.featureToggleClient.isFeatureEnabled("ae.urpa.robot-management")
+      boolean useQuery2 = this.featureToggleClient.isFeatureEnabled(OperationsConsoleSpringConfig.OPSCONSOLE_ROBOT_MANAGEMENT)
           && this.rpaRestClient.getRobotManagementAvailability(baseUrl, this.tokenSupplier.getToken());
 
       int start = value[0].intValue();
