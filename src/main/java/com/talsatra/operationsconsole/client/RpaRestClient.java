@@ -116,7 +116,7 @@ public class RpaRestClient {
     private static final String RPA_REFRESH_ROBOT_KEY = "tk/oo/resource/robot-key/refresh";
     private static final String RPA_GET_RESOURCE_SECURITY_ROLE_MAP_PATH = "tk/oo/resource/security-role-map";
     private static final String RPA_UPDATE_RESOURCE_SECURITY_ROLE_MAP_PATH = "tk/oo/resource/update-security-role-map";
-    private static final String RPA_UPDATE_RESOURCE_SECURITY_ROLE_MAP_AVAILABILITY_PATH = "tk/oo/resource/robot-security-role-map-availability";
+    private static final String RPA_GET_RESOURCE_SECURITY_ROLE_MAP_AVAILABILITY_PATH = "tk/oo/resource/robot-security-role-map-availability";
     private static final String RPA_GET_ROBOT_MANAGEMENT_AVAILABILITY_PATH = "tk/oo/resource/robot-management";
     private static final String RPA_TRIAL_RESOURCE_LIMIT = "tk/oo/resource/trial-resource-limit";
     private static final String RPA_ROBOT_LIMIT_REACHED = "tk/oo/resource/robot-limit-reached";
@@ -390,7 +390,7 @@ public class RpaRestClient {
      */
     public Boolean getSecurityRoleMapForResourceAvailability(final String baseUrl, final String authenticationToken) throws IOException, URISyntaxException {
         Type dataType = new TypeToken<RestResponse<Boolean>>() {}.getType();
-        return executePostRequest(new URI(baseUrl + RPA_UPDATE_RESOURCE_SECURITY_ROLE_MAP_AVAILABILITY_PATH), authenticationToken, null,
+        return executePostRequest(new URI(baseUrl + RPA_GET_RESOURCE_SECURITY_ROLE_MAP_AVAILABILITY_PATH), authenticationToken, null,
                 "Retrieving resource security role map availability failed, status code", dataType, "Retrieving resource security role map availability returned error, result");
     }
 

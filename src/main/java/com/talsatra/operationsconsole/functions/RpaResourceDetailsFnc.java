@@ -62,7 +62,7 @@ public class RpaResourceDetailsFnc extends Function {
   public static final String IS_INPUT_BLOCKED = "isInputBlocked";
   public static final String AUTO_LOGIN_IS_ENABLED = "autoLoginIsEnabled";
   public static final String AUTO_LOGIN_ID = "autoLoginId";
-  public static final String AUTO_LOGIN_IS_HASH = "autoLoginHash";
+  public static final String AUTO_LOGIN_HASH = "autoLoginHash";
   public static final String AUTO_LOGIN_DOMAIN = "autoLoginDomain";
   public static final String AUTO_LOGIN_USERNAME = "autoLoginUsername";
   public static final String AUTO_LOGIN_PASSWORD = "autoLoginPassword";
@@ -81,7 +81,7 @@ public class RpaResourceDetailsFnc extends Function {
   private static final List<String> UNITS = ImmutableList.of("b", "Kb", "Mb", "Gb", "Tb", "Pb", "Eb", "Zb", "Yb");
   private static final DateTimeFormatter lastConnectedDateFormatter = DateTimeFormatter.ofPattern("M/d/yyyy");
   private static final DateTimeFormatter lastConnectedHoursMinutesFormatter = DateTimeFormatter.ofPattern("h:mm");
-  private static final DateTimeFormatter lastConnectedSecondsFormatter = DateTimeFormatter.ofPattern("a");
+  private static final DateTimeFormatter lastConnectedAmPmFormatter = DateTimeFormatter.ofPattern("a");
 
   private transient SecurityContextProvider securityContextProvider;
   private transient RpaRestClient rpaRestClient;
@@ -122,7 +122,7 @@ public class RpaResourceDetailsFnc extends Function {
                       ARCHITECTURE, CURRENT_USER_SESSION, PROCESSERS, IP_ADDRESS, SCREEN_WIDTH, SCREEN_HEIGHT, LIMIT_MEMORY,
                       MINIMUM_HARD_DISK_AVAILABLE_SPACE, TAGS, LOCALIZED_STATUS, MEMORY, MEMORY_USAGE_PERCENT, DISK_SPACE,
                       DISK_SPACE_USAGE_PERCENT, IS_CONNECTED, IS_INPUT_BLOCKED, AUTO_LOGIN_IS_ENABLED, AUTO_LOGIN_ID,
-                      AUTO_LOGIN_IS_HASH, AUTO_LOGIN_DOMAIN, AUTO_LOGIN_USERNAME, AUTO_LOGIN_PASSWORD, AUTO_LOGIN_RESOLUTION_VALUE,
+                      AUTO_LOGIN_HASH, AUTO_LOGIN_DOMAIN, AUTO_LOGIN_USERNAME, AUTO_LOGIN_PASSWORD, AUTO_LOGIN_RESOLUTION_VALUE,
                       AUTO_LOGIN_IS_INTERACTIVE_LOGON, AGENT_VERSION, LAST_CONNECTED_TIME, IS_USER_ADMIN, USES_SECURITY_ROLE_MAPS,
                       IS_VIEWER, IS_EDITOR, POOLS
               },
@@ -156,7 +156,7 @@ public class RpaResourceDetailsFnc extends Function {
                     : ""),
             Type.INTEGER.valueOf(getSpaceUsagePercentage(resourceDetailData)),
             Type.BOOLEAN.valueOf(resourceDetailData.getIsConnected() ? 1 : 0), Type.BOOLEAN.valueOf(resourceDetailData.getIsInputBlocked() ? 1 : 0),
-            autoLoginValues.get(AUTO_LOGIN_IS_ENABLED), autoLoginValues.get(AUTO_LOGIN_ID), autoLoginValues.get(AUTO_LOGIN_IS_HASH), autoLoginValues.get(AUTO_LOGIN_DOMAIN),
+            autoLoginValues.get(AUTO_LOGIN_IS_ENABLED), autoLoginValues.get(AUTO_LOGIN_ID), autoLoginValues.get(AUTO_LOGIN_HASH), autoLoginValues.get(AUTO_LOGIN_DOMAIN),
             autoLoginValues.get(AUTO_LOGIN_USERNAME), autoLoginValues.get(AUTO_LOGIN_PASSWORD), autoLoginValues.get(AUTO_LOGIN_RESOLUTION_VALUE),
             autoLoginValues.get(AUTO_LOGIN_IS_INTERACTIVE_LOGON), Type.STRING.valueOf(resourceDetailData.getAgentVersion()),
             Type.STRING.valueOf(getLastConnectedTime(resourceDetailData, timeZone)), Type.BOOLEAN.valueOf(resourceDetailData.getIsUserAdmin() ? 1 : 0),
@@ -170,7 +170,7 @@ public class RpaResourceDetailsFnc extends Function {
       put(AUTO_LOGIN_IS_ENABLED, Type.BOOLEAN.valueOf(resourceDetailData.getResourceAutoLoginData() != null &&
               resourceDetailData.getResourceAutoLoginData().isEnabled() ? Integer.valueOf(1) : null));
       put(AUTO_LOGIN_ID, Type.STRING.valueOf(getAutoLoginId(resourceDetailData)));
-      put(AUTO_LOGIN_IS_HASH, Type.STRING.valueOf(resourceDetailData.getResourceAutoLoginData() != null &&
+      put(AUTO_LOGIN_HASH, Type.STRING.valueOf(resourceDetailData.getResourceAutoLoginData() != null &&
               resourceDetailData.getResourceAutoLoginData().getHash() != null ? resourceDetailData.getResourceAutoLoginData().getHash() : ""));
       put(AUTO_LOGIN_DOMAIN, Type.STRING.valueOf(resourceDetailData.getResourceAutoLoginData() != null &&
               resourceDetailData.getResourceAutoLoginData().getDomain() != null ? resourceDetailData.getResourceAutoLoginData().getDomain() : ""));
@@ -212,7 +212,7 @@ public class RpaResourceDetailsFnc extends Function {
     return lastConnectedDateTime == null
             ? ""
             : lastConnectedDateTime.format(lastConnectedDateFormatter) + " at " +
-            lastConnectedDateTime.format(lastConnectedHoursMinutesFormatter) + lastConnectedDateTime.format(lastConnectedSecondsFormatter).toLowerCase();
+            lastConnectedDateTime.format(lastConnectedHoursMinutesFormatter) + lastConnectedDateTime.format(lastConnectedAmPmFormatter).toLowerCase();
   }
 
   private String formatBytes(long bytes) {
