@@ -127,7 +127,7 @@ public class RpaGetExecutionsForRobotPoolFnc extends Function {
         final Date endDate = dateFormat.parse(startTimeFilterCustomEndDate);
         // end of the chosen day: one millisecond short of a full day
         endTimeMillis = endDate.getTime() + timeOffsetMins * 60L * 1000L +
-            Integer.toUnsignedLong(86399999);
+            86399999L;
       } catch (Exception e) {
         // Either unparsable date aborts the whole query rather than dropping the filter.
         throw new RuntimeException("Failed to parse startTimeFilter custom startDate and endDate");

@@ -185,11 +185,11 @@ public class RpaResourceDetailsFnc extends Function {
   }
 
   private static int getResourceMemoryPercentage(ResourceDetailData resourceDetailData) {
-    return (int) Math.round((double) resourceDetailData.getTotalMemory() / (double) resourceDetailData.getMaxMemory() * 100);
+    return (int) Math.round((double) resourceDetailData.getTotalMemory() / resourceDetailData.getMaxMemory() * 100);
   }
 
   private static int getSpaceUsagePercentage(ResourceDetailData resourceDetailData) {
-    return (int) Math.round((double) (resourceDetailData.getTotalSpace() - resourceDetailData.getUsableSpace()) / (double) resourceDetailData.getTotalSpace() * 100);
+    return (int) Math.round((double) (resourceDetailData.getTotalSpace() - resourceDetailData.getUsableSpace()) / resourceDetailData.getTotalSpace() * 100);
   }
 
   private static String getAutoLoginId(ResourceDetailData resourceDetailData) {

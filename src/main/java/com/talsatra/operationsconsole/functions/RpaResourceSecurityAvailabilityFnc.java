@@ -58,7 +58,7 @@ public class RpaResourceSecurityAvailabilityFnc extends Function {
   public Value eval(EvalPath evalPath, Value[] value, TalsatraScriptContext context) throws ScriptException {
     check(value, 0, 0);
     // The cached boolean is converted to 1 or 0 for Type.BOOLEAN.
-    return (Type.BOOLEAN.valueOf(securityRoleMapForResourceAvailabilitySupplier.get() ? 1 : 0));
+    return Type.BOOLEAN.valueOf(securityRoleMapForResourceAvailabilitySupplier.get() ? 1 : 0);
   }
 
   /**

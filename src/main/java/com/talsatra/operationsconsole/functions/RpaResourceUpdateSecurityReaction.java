@@ -3,6 +3,7 @@ package com.talsatra.operationsconsole.functions;
 import com.talsatra.operationsconsole.client.RpaRestClient;
 import com.talsatra.operationsconsole.client.models.ResourceSecurityRoleMapUpdateRequest;
 import com.talsatra.operationsconsole.client.models.ResourceSecurityRoleMapUpdateResponse;
+import com.appiancorp.core.data.Record;
 import com.appiancorp.core.data.Variant;
 import com.appiancorp.core.expr.exceptions.ParameterCountException;
 import com.appiancorp.core.expr.portable.Type;
@@ -70,14 +71,14 @@ public class RpaResourceUpdateSecurityReaction implements ReactionFunction {
             return null;
         }
         Map<String, Object> securityRoleMapData = new HashMap<>();
-        com.appiancorp.core.data.Record roleMapRecord = (com.appiancorp.core.data.Record) value.getValue();
+        Record roleMapRecord = (Record) value.getValue();
         securityRoleMapData.put("defaultRole", roleMapRecord.get("defaultForAllUsers").toString());
         // The record must have an "entries" array and a "defaultForAllUsers" value; if either is
         // missing, this method throws.
-        com.appiancorp.core.data.Record[] roleMapRecordEntries = (com.appiancorp.core.data.Record[]) roleMapRecord.get("entries");
+        Record[] roleMapRecordEntries = (Record[]) roleMapRecord.get("entries");
         // A set, so entries with identical group or user and role are sent once.
         Set<Map<String, Object>> roleMapEntries = new HashSet<>();
-        for (com.appiancorp.core.data.Record roleMapRecordEntry : roleMapRecordEntries) {
+        for (Record roleMapRecordEntry : roleMapRecordEntries) {
             Map<String, Object> roleMapEntry = new HashMap<>();
             Variant userOrGroup = (Variant) roleMapRecordEntry.get("userOrGroup");
             // Entries without a user or group are skipped silently.
